@@ -1,0 +1,134 @@
+package com.drarerix.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drarerix.MainActivity;
+import com.drarerix.R;
+import com.drarerix.adapters.RecipiesAdapter;
+import com.drarerix.models.Recipe;
+import com.drarerix.utils.ClickListener;
+import com.drarerix.utils.RecyclerTouchListener;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Builds the recipe list from MainActivity's "recipies" data and inserts banner ads into it.
+ */
+public class RecipiesFragment extends BaseFragment{
+    private static final String TAG = "ArticlesFragment";
+
+
+    private  String subCategory = "recipies";
+
+    public RecipiesFragment() {
+
+    }
+
+    @SuppressLint("ValidFragment")
+    public RecipiesFragment(int color) {
+        this.color = color;
+
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+
+        View localView = inflater.inflate(R.layout.fragment_recipies,container, false);
+        recyclerView = (RecyclerView) localView.findViewById(R.id.dummyfrag_scrollableview);
+      recyclerView.setHasFixedSize(true);
+      RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+      recyclerView.setLayoutManager(mLayoutManager);
+      if (articlesAdapter == null) {
+            // recyclerViewItems may still be null here. The adapter treats null as empty, and
+            // setArticles below replaces it.
+            articlesAdapter = new RecipiesAdapter(getActivity(), recyclerViewItems);
+        }
+        recyclerView.setAdapter(articlesAdapter);
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),
+                recyclerView, new ClickListener() {
+          @Override
+          public void onClick(View view, int position) {
+              Object o = articlesAdapter.getItem(position);
+              if (o instanceof Recipe) {
+                  Recipe recipe = (Recipe) o;
+                  if (recipe == null) {
+                      return;
+                  }
+                  ((MainActivity)(getActivity())).onDetailClick(recipe);
+              }
+          }
+
+          @Override
+          public void onLongClick(View view, int position) {
+
+          }
+      }));
+        // This must run before addBannerAds, which returns early while recyclerViewItems is null.
+        getArticles(((MainActivity)getActivity()).data.get(subCategory));
+
+        addBannerAds();
+        loadBannerAds();
+        // Handing the list over after the ads are inserted lets one notifyDataSetChanged cover
+        // both recipes and ads.
+        articlesAdapter.setArticles(recyclerViewItems);
+        return localView;
+    }
+
+    /**
+     * The base class resumes the banner AdViews.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+  private void getArticles(Object news) {
+    // Data that is not a list leaves recyclerViewItems as it was, possibly null, which shows an
+    // empty list without ads.
+    if (!(news instanceof ArrayList)) return;
+      recyclerViewItems = new ArrayList<>();
+    ArrayList<Map> newsArray = (ArrayList<Map>) news;
+        Log.d(TAG,"onDataChange news=" +newsArray);
+        for (int i=0;i<newsArray.size();i++) {
+          Recipe rss = new Recipe();
+                Map newModel = (Map) newsArray.get(i);
+            Log.d(TAG,"onDataChange newMap "+i+"="+newModel);
+            rss.name = (String) newModel.get("name");
+            // A value here that is not a String throws ClassCastException and stops the whole
+            // parse.
+            rss.id = (String) newModel.get("id");
+            rss.description = (String) newModel.get("description");
+            rss.image = (String) newModel.get("image");
+            rss.youtubeId = (String) newModel.get("youtubeId");
+
+                // "items" is expected to be a list of maps with "label" and "values". A missing or
+                // empty list leaves rss.items at its default.
+                ArrayList<Map> items = (ArrayList<Map>) newModel.get("items");
+                if (items != null && items.size() > 0) {
+                    rss.items = new ArrayList<>();
+                    for (Map map1  : items) {
+                        Recipe.Item item = new Recipe.Item();
+                        item.label = (String) map1.get("label");
+                        item.values = (ArrayList)map1.get("values");
+                        rss.items.add(item);
+                        Log.d(TAG,"onDataChange item "+i+"="+item);
+                    }
+                }
+
+            if (!rss.hide) {
+                recyclerViewItems.add(rss);
+
+            }
+        }
+        Log.d(TAG,"onDataChange articles="+recyclerViewItems);
+
+  }
+
+}
