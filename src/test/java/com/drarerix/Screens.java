@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: start the app as the launcher does, read and tap the rows of a tab's list.
@@ -25,17 +27,39 @@ import java.util.List;
 public class Screens {
 
     public static MainActivity launch() {
+        return launchController().get();
+    }
+
+    public static ActivityController<MainActivity> launchController() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         try {
             Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return (ActivityController<MainActivity>) controller;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Builds the activity that from started last, checking that it is of the given type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, for at most five seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertTrue("timed out", condition.getAsBoolean());
     }
 
     public static RecyclerView list(MainActivity activity, int tab) {
