@@ -50,6 +50,9 @@ public class DataManager {
         return mInstance;
     }
 
+    /**
+     * Null until getRequestQueue has built the queue that it loads through.
+     */
     public ImageLoader getImageLoader() {
         return mImageLoader;
     }
