@@ -44,10 +44,6 @@ public class AricleActivityTest {
         return Screens.next(main, AricleActivity.class);
     }
 
-    private static int drawableOf(ImageView imageView) {
-        return shadowOf(imageView.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void showsTheRecipeWithItsItemsAndCuesTheVideo() throws Exception {
         final AricleActivity activity = open(0);
@@ -77,14 +73,14 @@ public class AricleActivityTest {
     public void favoriteIsAddedThenRemovedAndSaved() {
         AricleActivity activity = open(0);
         ImageView heart = activity.findViewById(R.id.favorisImageView);
-        assertEquals(R.drawable.heart, drawableOf(heart));
+        assertEquals(R.drawable.heart, Screens.resourceOf(heart));
         heart.performClick();
-        assertEquals(R.drawable.heart_selected, drawableOf(heart));
+        assertEquals(R.drawable.heart_selected, Screens.resourceOf(heart));
         Favories saved = Utils.getSavedObject("MY_Favories", Favories.class, activity);
         assertEquals("1", saved.recipes.get(0).id);
 
         heart.performClick();
-        assertEquals(R.drawable.heart, drawableOf(heart));
+        assertEquals(R.drawable.heart, Screens.resourceOf(heart));
         assertEquals(0, Utils.getSavedObject("MY_Favories", Favories.class, activity).recipes.size());
     }
 

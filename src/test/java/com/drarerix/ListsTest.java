@@ -126,8 +126,8 @@ public class ListsTest {
         assertEquals(Arrays.asList("More recipes", "Recipe blog"), Screens.rowTexts(list, R.id.txt_name));
         ImageView appIcon = list.getChildAt(0).findViewById(R.id.img_icon);
         ImageView webIcon = list.getChildAt(1).findViewById(R.id.img_icon);
-        assertEquals(R.drawable.ic_app, shadowOf(appIcon.getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_web, shadowOf(webIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_app, Screens.resourceOf(appIcon));
+        assertEquals(R.drawable.ic_web, Screens.resourceOf(webIcon));
 
         Screens.tap(list, 0);
         Intent app = shadowOf(main).getNextStartedActivity();

@@ -125,10 +125,6 @@ public class NetworkPartsTest {
         assertEquals(DataManager.DataLoadCallback.UNKNOWN_ERROR, answer(11));
     }
 
-    private static int resourceOf(ImageView imageView) {
-        return shadowOf(imageView.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void imageComesFromTheNetworkWithAPlaceholderWhenNotCached() throws Exception {
         final ImageView imageView = new ImageView(context);
@@ -147,7 +143,7 @@ public class NetworkPartsTest {
     public void displayImageShowsALocalIdElseTheUrlElseNothing() throws Exception {
         final ImageView imageView = new ImageView(context);
         ImageUtils.displayImage(context, R.drawable.ic_app, url("/image.png"), imageView);
-        assertEquals(R.drawable.ic_app, resourceOf(imageView));
+        assertEquals(R.drawable.ic_app, Screens.resourceOf(imageView));
         ImageUtils.displayImage(context, 0, "file:///android_asset/recipe1.png", imageView);
         Screens.waitFor(() -> imageView.getDrawable() instanceof BitmapDrawable);
         ImageUtils.displayImage(context, 0, null, imageView);
@@ -162,7 +158,7 @@ public class NetworkPartsTest {
         imageView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         imageView.layout(0, 0, 100, 100);
-        assertEquals(R.drawable.heart, resourceOf(imageView));
+        assertEquals(R.drawable.heart, Screens.resourceOf(imageView));
 
         DataManager.getInstance().getRequestQueue(context);
         imageView.setImageUrl(url("/image.png"), DataManager.getInstance().getImageLoader());

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -71,6 +72,11 @@ public class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) viewPager.getAdapter();
         return adapter.getItem(tab).getView().findViewById(R.id.dummyfrag_scrollableview);
+    }
+
+    /** The resource id that the image view's drawable was made from. */
+    public static int resourceOf(ImageView imageView) {
+        return shadowOf(imageView.getDrawable()).getCreatedFromResId();
     }
 
     /** Lays the list out tall enough for every row. */
