@@ -94,6 +94,14 @@ public abstract class DetailActivity extends AppCompatActivity {
         // Leaving a detail screen also clears MainActivity.showAd.
         MainActivity.showAd = false;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
     private AdView mAdView;
     InterstitialAd mInterstitialAd;
 

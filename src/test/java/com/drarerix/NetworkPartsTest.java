@@ -109,7 +109,7 @@ public class NetworkPartsTest {
     public void malformedJsonAndErrorsGiveTheirCodes() throws Exception {
         DataManager dataManager = DataManager.getInstance();
         dataManager.makeGetRequest(handler, 4, context, url("/bad"));
-        assertNull(answer(4));
+        assertEquals(DataManager.DataLoadCallback.PARSING_ERROR, answer(4));
         dataManager.makeGetRequest(handler, 5, context, url("/error"));
         assertEquals(DataManager.DataLoadCallback.UNKNOWN_ERROR, answer(5));
         int port = server.getAddress().getPort();
@@ -149,6 +149,17 @@ public class NetworkPartsTest {
         ImageUtils.displayImage(context, 0, null, imageView);
         assertNull(imageView.getDrawable());
         assertEquals(List.of(), requests);
+    }
+
+    @Test
+    public void aLocalIdCancelsTheLoadThatARecycledViewStarted() throws Exception {
+        final ImageView recycled = new ImageView(context);
+        final ImageView other = new ImageView(context);
+        ImageUtils.displayImage(context, 0, url("/image.png"), recycled);
+        ImageUtils.displayImage(context, 0, url("/image.png"), other);
+        ImageUtils.displayImage(context, R.drawable.ic_app, null, recycled);
+        Screens.waitFor(() -> other.getDrawable() instanceof BitmapDrawable);
+        assertEquals(R.drawable.ic_app, Screens.resourceOf(recycled));
     }
 
     @Test

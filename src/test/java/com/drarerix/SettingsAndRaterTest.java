@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.drarerix.utils.AppRater;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -98,5 +99,17 @@ public class SettingsAndRaterTest {
         assertEquals(Arrays.asList(2), launchesWithDialog(1, 5, R.id.rateButton));
         RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().clear().commit();
         assertEquals(Arrays.asList(2), launchesWithDialog(1, 5, R.id.dontAskAgainButton));
+    }
+
+    @Test
+    public void rateWithoutAnAppStoreStillClosesTheDialogForGood() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Screens.launch();
+        Screens.launch();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rateButton).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0)
+                .getBoolean(AppRater.DONTSHOWAGAIN, false));
     }
 }

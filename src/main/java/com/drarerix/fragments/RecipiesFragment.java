@@ -107,6 +107,7 @@ public class RecipiesFragment extends BaseFragment{
             rss.description = (String) newModel.get("description");
             rss.image = (String) newModel.get("image");
             rss.youtubeId = (String) newModel.get("youtubeId");
+            rss.hide = Boolean.parseBoolean((String) newModel.get("hide"));
 
                 // "items" is expected to be a list of maps with "label" and "values". A missing or
                 // empty list leaves rss.items at its default.

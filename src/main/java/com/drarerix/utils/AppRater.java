@@ -1,6 +1,7 @@
 package com.drarerix.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -177,12 +178,14 @@ public class AppRater {
 		String packageName = context.getPackageName();
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + packageName));
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.d(TAG, " e=" + e);
+		}
 		if (dialog != null) {
 			dialog.dismiss();
 		}
-		// If no activity handles the market URI, startActivity throws, and neither the dismissal
-		// nor dontAskAgain runs.
 		dontAskAgain(context);
 	}
 }

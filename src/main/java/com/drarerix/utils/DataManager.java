@@ -248,19 +248,20 @@ public class DataManager {
 
     private void handleSuccessResponse(final String response, final int what, final Handler handler) {
         Log.d(TAG, "handleSuccessResponse what=" + what + " onResponse= " + response);
-        // getApiResponseFromString catches its own exceptions and returns null. Malformed JSON
-        // therefore arrives with a null obj, and PARSING_ERROR is sent here only for a null
-        // response string.
+        // getApiResponseFromString catches its own exceptions and returns null, so malformed
+        // JSON, like a null response string, is sent as PARSING_ERROR.
         if (response != null) {
             try {
                 ApiResponse result = getApiResponseFromString(response);
-                handler.sendMessage(handler.obtainMessage(what, result));
-                return;
+                if (result != null) {
+                    handler.sendMessage(handler.obtainMessage(what, result));
+                    return;
+                }
             } catch (Exception ex) {
             }
 
         }
-        // reached when no response was received from server
+        // reached when no response was received from server, or it was not JSON
         handler.sendMessage(handler.obtainMessage(what, DataLoadCallback.PARSING_ERROR));
     }
 

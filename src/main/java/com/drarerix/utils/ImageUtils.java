@@ -11,9 +11,11 @@ import com.drarerix.R;
 public class ImageUtils {
 
     /**
-     * A non-zero localId wins over url. A null url clears any image already in the view.
+     * A non-zero localId wins over url. A null url clears any image already in the view. A load
+     * that the view started earlier is cancelled, so it can't overwrite what is shown now.
      */
     public static void displayImage(Context context, int localId, String url, ImageView imageView) {
+        PicassoBigCache.INSTANCE.getPicassoBigCache(context).cancelRequest(imageView);
         if (localId != 0) {
             imageView.setImageResource(localId);
         }
