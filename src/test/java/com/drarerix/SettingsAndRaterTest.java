@@ -2,6 +2,7 @@ package com.drarerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,12 @@ public class SettingsAndRaterTest {
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals("market://search?q=pub:Drarerix", more.getDataString());
         assertTrue(((ViewGroup) settings.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+
+        // Without an app store, rate and more apps open nothing and don't crash.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.rateAppTextView).performClick();
+        settings.findViewById(R.id.ourAppsTextView).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
     }
 
     @Test

@@ -2,11 +2,11 @@ package com.drarerix.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
 import com.drarerix.R;
+import com.drarerix.fragments.PagesFragment;
 import com.google.gson.Gson;
 
 public class Utils {
@@ -23,13 +23,11 @@ public class Utils {
     }
 
     public static void rateApp(Context context) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + context.getPackageName())));
+        PagesFragment.openApp(context, "market://details?id=" + context.getPackageName());
     }
 
     public static void moreApps(Context context) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://search?q=pub:" + context.getString(R.string.developer_name))));
+        PagesFragment.openApp(context, "market://search?q=pub:" + context.getString(R.string.developer_name));
     }
 
     /**
