@@ -51,7 +51,7 @@ public class AricleActivity extends DetailActivity implements YouTubePlayer.OnIn
             return;
 
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        final ImageView imageView = findViewById(R.id.imageView);
         ImageUtils.loadImage(this, recipe.image,imageView);
 
         inFavoris = false;
@@ -66,7 +66,7 @@ public class AricleActivity extends DetailActivity implements YouTubePlayer.OnIn
             }
         }
 
-        final ImageView favorisImageView = (ImageView) findViewById(R.id.favorisImageView);
+        final ImageView favorisImageView = findViewById(R.id.favorisImageView);
 
         if (inFavoris)
             favorisImageView.setImageResource(R.drawable.heart_selected);

@@ -20,7 +20,7 @@ public class SettingsActivity extends DetailActivity {
         setContentView(R.layout.activity_settings);
         setDisplayHomeAsUpEnabled(getString(R.string.about));
 
-        final TextView notificationTextView = (TextView) findViewById(R.id.notificationTextView);
+        final TextView notificationTextView = findViewById(R.id.notificationTextView);
         // The switch icon shows the subscription state read once here. It is not refreshed if that
         // state changes while the screen stays open.
         if (MyFirebaseMessagingService.isSubscribed(this)) {
@@ -43,14 +43,14 @@ public class SettingsActivity extends DetailActivity {
 
             }
         });
-        TextView shareTextView = (TextView) findViewById(R.id.shareTextView);
+        TextView shareTextView = findViewById(R.id.shareTextView);
         shareTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.share(SettingsActivity.this);
             }
         });
-        TextView rateAppTextView = (TextView) findViewById(R.id.rateAppTextView);
+        TextView rateAppTextView = findViewById(R.id.rateAppTextView);
         rateAppTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class SettingsActivity extends DetailActivity {
             }
         });
 
-        TextView ourAppsTextView = (TextView) findViewById(R.id.ourAppsTextView);
+        TextView ourAppsTextView = findViewById(R.id.ourAppsTextView);
         ourAppsTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,9 +66,9 @@ public class RecipiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public RecipeVh(View view) {
             super(view);
-            mName = (TextView) view.findViewById(R.id.txt_name);
-            mDescription = (TextView) view.findViewById(R.id.txt_desc);
-            iconImageView = (ImageView) view.findViewById(R.id.img_icon);
+            mName = view.findViewById(R.id.txt_name);
+            mDescription = view.findViewById(R.id.txt_desc);
+            iconImageView = view.findViewById(R.id.img_icon);
 
         }
     }

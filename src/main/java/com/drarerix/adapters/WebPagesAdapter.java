@@ -74,9 +74,9 @@ public class WebPagesAdapter extends RecyclerView.Adapter<WebPagesAdapter.Webvie
     private ImageView iconImageView;
     public WebviewVh(View view) {
       super(view);
-      mName = (TextView) view.findViewById(R.id.txt_name);
-      mDescription = (TextView) view.findViewById(R.id.txt_desc);
-      iconImageView = (ImageView) view.findViewById(R.id.img_icon);
+      mName = view.findViewById(R.id.txt_name);
+      mDescription = view.findViewById(R.id.txt_desc);
+      iconImageView = view.findViewById(R.id.img_icon);
     }
 
   }

@@ -42,7 +42,7 @@ public class FavoriesFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View localView = inflater.inflate(R.layout.fragment_favories,container, false);
-        recyclerView = (RecyclerView) localView.findViewById(R.id.dummyfrag_scrollableview);
+        recyclerView = localView.findViewById(R.id.dummyfrag_scrollableview);
       recyclerView.setHasFixedSize(true);
       RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
       recyclerView.setLayoutManager(mLayoutManager);
@@ -68,9 +68,9 @@ public class FavoriesFragment extends BaseFragment {
       }));
       // Read from saved storage under "MY_Favories". A missing or empty entry shows
       // messageTextView instead of the list.
-      favories = (Favories) Utils.getSavedObject("MY_Favories", Favories.class,
+      favories = Utils.getSavedObject("MY_Favories", Favories.class,
               getActivity());
-      TextView messageTextView = (TextView) localView.findViewById(R.id.messageTextView);
+      TextView messageTextView = localView.findViewById(R.id.messageTextView);
       // No banner ads are added here. onResume rebuilds the list and adds them.
       recyclerViewItems = new ArrayList<>();
         if (favories == null || favories.recipes == null ||
@@ -98,7 +98,7 @@ public class FavoriesFragment extends BaseFragment {
     @Override
     public void onResume() {
         // getView() is non-null here because onCreateView always returns a view.
-        TextView messageTextView = (TextView) (getView().findViewById(R.id.messageTextView));
+        TextView messageTextView = getView().findViewById(R.id.messageTextView);
         // A fresh list is built on each resume, so ads added on an earlier resume are not carried
         // over.
         recyclerViewItems = new ArrayList<>();

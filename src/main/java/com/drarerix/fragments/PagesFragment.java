@@ -52,7 +52,7 @@ public class PagesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View localView = inflater.inflate(R.layout.fragment_recipies,container, false);
-        recyclerView = (RecyclerView) localView.findViewById(R.id.dummyfrag_scrollableview);
+        recyclerView = localView.findViewById(R.id.dummyfrag_scrollableview);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -120,7 +120,7 @@ public class PagesFragment extends Fragment {
         Log.d(TAG,"onDataChange news=" +newsArray);
         for (int i=0;i<newsArray.size();i++) {
             WebPage rss = new WebPage();
-                Map newModel = (Map) newsArray.get(i);
+                Map newModel = newsArray.get(i);
             Log.d(TAG,"onDataChange newHashMap "+i+"="+newModel);
             rss.name = (String) newModel.get("name");
             rss.description = (String) newModel.get("description");

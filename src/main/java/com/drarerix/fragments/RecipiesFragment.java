@@ -41,7 +41,7 @@ public class RecipiesFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View localView = inflater.inflate(R.layout.fragment_recipies,container, false);
-        recyclerView = (RecyclerView) localView.findViewById(R.id.dummyfrag_scrollableview);
+        recyclerView = localView.findViewById(R.id.dummyfrag_scrollableview);
       recyclerView.setHasFixedSize(true);
       RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
       recyclerView.setLayoutManager(mLayoutManager);
@@ -98,7 +98,7 @@ public class RecipiesFragment extends BaseFragment{
         Log.d(TAG,"onDataChange news=" +newsArray);
         for (int i=0;i<newsArray.size();i++) {
           Recipe rss = new Recipe();
-                Map newModel = (Map) newsArray.get(i);
+                Map newModel = newsArray.get(i);
             Log.d(TAG,"onDataChange newMap "+i+"="+newModel);
             rss.name = (String) newModel.get("name");
             // A value here that is not a String throws ClassCastException and stops the whole

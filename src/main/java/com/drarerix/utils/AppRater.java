@@ -109,14 +109,14 @@ public class AppRater {
 
 		// Views are looked up on the dialog after addContentView, because before that findViewById
 		// finds nothing.
-		Button noRateButton = (Button) dialog.findViewById(R.id.rateButton);
+		Button noRateButton = dialog.findViewById(R.id.rateButton);
 		noRateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rateApplication(mContext, dialog);
 			}
 		});
 
-		Button remindLaterButton = (Button) dialog
+		Button remindLaterButton = dialog
 				.findViewById(R.id.remindMeButton);
 		remindLaterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -139,7 +139,7 @@ public class AppRater {
 			}
 		});
 
-		Button dontAskAgainButton = (Button) dialog
+		Button dontAskAgainButton = dialog
 				.findViewById(R.id.dontAskAgainButton);
 		dontAskAgainButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
