@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,7 +105,7 @@ public class SettingsAndRaterTest {
     @Test
     public void rateOrDontAskAgainStopTheDialog() {
         assertEquals(Arrays.asList(2), launchesWithDialog(1, 5, R.id.rateButton));
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(Arrays.asList(2), launchesWithDialog(1, 5, R.id.dontAskAgainButton));
     }
 
@@ -116,7 +117,7 @@ public class SettingsAndRaterTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rateButton).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE)
                 .getBoolean(AppRater.DONTSHOWAGAIN, false));
     }
 }

@@ -30,7 +30,7 @@ public class AppRater {
 		Log.e("app_launched", "startHarvesting");
 
 		SharedPreferences prefs = mContext
-				.getSharedPreferences("apprater", 0);
+				.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		boolean dontshowagain = prefs.getBoolean(
 				DONTSHOWAGAIN, false);
@@ -109,8 +109,8 @@ public class AppRater {
 
 		// Views are looked up on the dialog after addContentView, because before that findViewById
 		// finds nothing.
-		Button noRateButton = dialog.findViewById(R.id.rateButton);
-		noRateButton.setOnClickListener(new View.OnClickListener() {
+		Button rateButton = dialog.findViewById(R.id.rateButton);
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				rateApplication(mContext, dialog);
 			}
@@ -125,7 +125,7 @@ public class AppRater {
 
 					SharedPreferences prefs = mContext
 							.getSharedPreferences("apprater",
-									0);
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs
 							.edit();
 					// Leaving DONTSHOWAGAIN false means the prompt returns on the next launch
@@ -160,7 +160,7 @@ public class AppRater {
 		try {
 
 			SharedPreferences prefs = mContext
-					.getSharedPreferences("apprater", 0);
+					.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean(DONTSHOWAGAIN, true);
 			editor.commit();
