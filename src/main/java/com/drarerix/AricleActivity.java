@@ -58,8 +58,8 @@ public class AricleActivity extends DetailActivity implements YouTubePlayer.OnIn
         // Favorites are matched by id, not by object identity, so a recipe with a null id never
         // counts as a favorite.
         if (FavoriesFragment.favories != null && FavoriesFragment.favories.recipes != null && FavoriesFragment.favories.recipes.size() > 0) {
-            for (Recipe recipe_ : FavoriesFragment.favories.recipes) {
-                if (recipe.id != null && recipe.id.equals(recipe_.id)) {
+            for (Recipe favorite : FavoriesFragment.favories.recipes) {
+                if (recipe.id != null && recipe.id.equals(favorite.id)) {
                     inFavoris = true;
                     break;
                 }
@@ -124,14 +124,14 @@ public class AricleActivity extends DetailActivity implements YouTubePlayer.OnIn
             for (Recipe.Item item : recipe.items) {
                 // Inflated without a parent, so margins are set by the params below: 8dp on every
                 // side, e.g. 16px at density 2.0.
-                final View inflate = getLayoutInflater().inflate(R.layout.article_values, null);
+                final View valuesView = getLayoutInflater().inflate(R.layout.article_values, null);
                 final ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(dipx8, dipx8, dipx8, dipx8);
-                contentLayout.addView(inflate, layoutParams);
+                contentLayout.addView(valuesView, layoutParams);
 
-                final LinearLayout ingridientsLayout = inflate.findViewById(R.id.ingridientsLayout);
+                final LinearLayout ingridientsLayout = valuesView.findViewById(R.id.ingridientsLayout);
 
-                final TextView textView = inflate.findViewById(R.id.labelTextView);
+                final TextView textView = valuesView.findViewById(R.id.labelTextView);
                 textView.setText(item.label);
 
                 // Expects item.values to be non-null for every item.
