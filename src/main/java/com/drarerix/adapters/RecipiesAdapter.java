@@ -103,10 +103,10 @@ public class RecipiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (getItemViewType(position) == MENU_ITEM_VIEW_TYPE) {
             // Get the current menu item.
             RecipeVh vh = (RecipeVh) holder;
-            Recipe rss = (Recipe) articles.get(position);
-            vh.mName.setText(rss.name);
-            vh.mDescription.setText(rss.description);
-            ImageUtils.displayImage(context, 0, rss.image, vh.iconImageView);
+            Recipe recipe = (Recipe) articles.get(position);
+            vh.mName.setText(recipe.name);
+            vh.mDescription.setText(recipe.description);
+            ImageUtils.displayImage(context, 0, recipe.image, vh.iconImageView);
 
         } else {
             AdViewHolder bannerHolder = (AdViewHolder) holder;

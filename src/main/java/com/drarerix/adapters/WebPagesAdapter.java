@@ -37,10 +37,10 @@ public class WebPagesAdapter extends RecyclerView.Adapter<WebPagesAdapter.Webvie
   @Override
   public void onBindViewHolder(WebviewVh vh, int i) {
 
-    WebPage rss = webPages.get(i);
-    vh.mName.setText(rss.name);
-    vh.mDescription.setText(rss.description);
-    ImageUtils.displayImage(context, rss.imageId, rss.imageUrl, vh.iconImageView);
+    WebPage webPage = webPages.get(i);
+    vh.mName.setText(webPage.name);
+    vh.mDescription.setText(webPage.description);
+    ImageUtils.displayImage(context, webPage.imageId, webPage.imageUrl, vh.iconImageView);
   }
 
   @Override

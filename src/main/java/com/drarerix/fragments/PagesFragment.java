@@ -113,22 +113,22 @@ public class PagesFragment extends Fragment {
     /**
      * Each entry is expected to be a Map. Fields missing from it come out null.
      */
-    private void getPages(Object news) {
+    private void getPages(Object pages) {
         webPages = new ArrayList<>();
-        if (!(news instanceof ArrayList)) return;
-        ArrayList<Map> newsArray = (ArrayList<Map>) news;
-        Log.d(TAG,"onDataChange news=" +newsArray);
-        for (int i=0;i<newsArray.size();i++) {
-            WebPage rss = new WebPage();
-                Map newModel = newsArray.get(i);
-            Log.d(TAG,"onDataChange newHashMap "+i+"="+newModel);
-            rss.name = (String) newModel.get("name");
-            rss.description = (String) newModel.get("description");
-            rss.url = (String) newModel.get("url");
+        if (!(pages instanceof ArrayList)) return;
+        ArrayList<Map> pageMaps = (ArrayList<Map>) pages;
+        Log.d(TAG,"onDataChange news=" +pageMaps);
+        for (int i=0;i<pageMaps.size();i++) {
+            WebPage webPage = new WebPage();
+                Map pageMap = pageMaps.get(i);
+            Log.d(TAG,"onDataChange newHashMap "+i+"="+pageMap);
+            webPage.name = (String) pageMap.get("name");
+            webPage.description = (String) pageMap.get("description");
+            webPage.url = (String) pageMap.get("url");
             // If the type is not a String or getIconByType throws, imageId keeps its default.
             try {
-                rss.type = (String) newModel.get("type");
-                rss.imageId = WebPage.getIconByType(rss.type);
+                webPage.type = (String) pageMap.get("type");
+                webPage.imageId = WebPage.getIconByType(webPage.type);
             }catch (Exception e) {
 
             }
@@ -136,12 +136,12 @@ public class PagesFragment extends Fragment {
                 // parseBoolean returns false for null or any text other than "true" in any case,
                 // so a page is shown unless hide is "true". A non-String value throws and leaves
                 // hide at its default.
-                rss.hide = Boolean.parseBoolean((String) newModel.get("hide"));
+                webPage.hide = Boolean.parseBoolean((String) pageMap.get("hide"));
             }catch (Exception e) {
 
             }
-            if (!rss.hide) {
-                webPages.add(rss);
+            if (!webPage.hide) {
+                webPages.add(webPage);
             }
         }
         Log.d(TAG,"onDataChange articles="+webPages);

@@ -89,42 +89,42 @@ public class RecipiesFragment extends BaseFragment{
         super.onResume();
     }
 
-  private void getArticles(Object news) {
+  private void getArticles(Object recipes) {
     // Data that is not a list leaves recyclerViewItems as it was, possibly null, which shows an
     // empty list without ads.
-    if (!(news instanceof ArrayList)) return;
+    if (!(recipes instanceof ArrayList)) return;
       recyclerViewItems = new ArrayList<>();
-    ArrayList<Map> newsArray = (ArrayList<Map>) news;
-        Log.d(TAG,"onDataChange news=" +newsArray);
-        for (int i=0;i<newsArray.size();i++) {
-          Recipe rss = new Recipe();
-                Map newModel = newsArray.get(i);
-            Log.d(TAG,"onDataChange newMap "+i+"="+newModel);
-            rss.name = (String) newModel.get("name");
+    ArrayList<Map> recipeMaps = (ArrayList<Map>) recipes;
+        Log.d(TAG,"onDataChange news=" +recipeMaps);
+        for (int i=0;i<recipeMaps.size();i++) {
+          Recipe recipe = new Recipe();
+                Map recipeMap = recipeMaps.get(i);
+            Log.d(TAG,"onDataChange newMap "+i+"="+recipeMap);
+            recipe.name = (String) recipeMap.get("name");
             // A value here that is not a String throws ClassCastException and stops the whole
             // parse.
-            rss.id = (String) newModel.get("id");
-            rss.description = (String) newModel.get("description");
-            rss.image = (String) newModel.get("image");
-            rss.youtubeId = (String) newModel.get("youtubeId");
-            rss.hide = Boolean.parseBoolean((String) newModel.get("hide"));
+            recipe.id = (String) recipeMap.get("id");
+            recipe.description = (String) recipeMap.get("description");
+            recipe.image = (String) recipeMap.get("image");
+            recipe.youtubeId = (String) recipeMap.get("youtubeId");
+            recipe.hide = Boolean.parseBoolean((String) recipeMap.get("hide"));
 
                 // "items" is expected to be a list of maps with "label" and "values". A missing or
-                // empty list leaves rss.items at its default.
-                ArrayList<Map> items = (ArrayList<Map>) newModel.get("items");
+                // empty list leaves recipe.items at its default.
+                ArrayList<Map> items = (ArrayList<Map>) recipeMap.get("items");
                 if (items != null && items.size() > 0) {
-                    rss.items = new ArrayList<>();
-                    for (Map map1  : items) {
+                    recipe.items = new ArrayList<>();
+                    for (Map itemMap  : items) {
                         Recipe.Item item = new Recipe.Item();
-                        item.label = (String) map1.get("label");
-                        item.values = (ArrayList)map1.get("values");
-                        rss.items.add(item);
+                        item.label = (String) itemMap.get("label");
+                        item.values = (ArrayList)itemMap.get("values");
+                        recipe.items.add(item);
                         Log.d(TAG,"onDataChange item "+i+"="+item);
                     }
                 }
 
-            if (!rss.hide) {
-                recyclerViewItems.add(rss);
+            if (!recipe.hide) {
+                recyclerViewItems.add(recipe);
 
             }
         }
