@@ -21,7 +21,7 @@ import java.util.List;
  * a Recipe, so the list must hold only those two types or binding throws ClassCastException.
  */
 public class RecipiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int RECIPE_VIEW_TYPE = 0;
     private static final int BANNER_AD_VIEW_TYPE = 1;
 
     private final Context context;
@@ -79,13 +79,13 @@ public class RecipiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return articles != null && position < articles.size() &&
                 articles.get(position) instanceof AdView
                 ? BANNER_AD_VIEW_TYPE
-                : MENU_ITEM_VIEW_TYPE;
+                : RECIPE_VIEW_TYPE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Any view type other than MENU_ITEM_VIEW_TYPE gets the ad container.
-        if (viewType == MENU_ITEM_VIEW_TYPE) {
+        // Any view type other than RECIPE_VIEW_TYPE gets the ad container.
+        if (viewType == RECIPE_VIEW_TYPE) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recipe, viewGroup, false);
             return new RecipeVh(v);
         }else{
@@ -95,13 +95,13 @@ public class RecipiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-  // Replaces the content in the views that make up the menu item's row and the
+  // Replaces the content in the views that make up the recipe's row and the
   // banner ad views. This includes replacing text views and image views as well as
   // populating the banner AdView with an ad.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == MENU_ITEM_VIEW_TYPE) {
-            // Get the current menu item.
+        if (getItemViewType(position) == RECIPE_VIEW_TYPE) {
+            // Get the current recipe.
             RecipeVh vh = (RecipeVh) holder;
             Recipe recipe = (Recipe) articles.get(position);
             vh.mName.setText(recipe.name);

@@ -30,7 +30,7 @@ public class BaseFragment extends Fragment {
     protected RecipiesAdapter articlesAdapter;
     protected RecyclerView recyclerView;
 
-    // The list of ads and menu items.
+    // The list of ads and recipes.
     protected List<Object> recyclerViewItems;
 
     /**
